@@ -71,7 +71,7 @@ public class PhotoApp extends Application {
     public void FatchStartApps() {
         final RequestParams requestParams = new RequestParams();
         requestParams.put("packagename", this.getApplicationContext().getPackageName());
-        this.client_start.post("https://adserver.example/localads/getalladsnew.php", requestParams, new JsonHttpResponseHandler() {
+        this.client_start.post(System.getProperty("startads.url", "https://adserver.example/localads/getalladsnew.php"), requestParams, new JsonHttpResponseHandler() {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Log.e("Response>>>>> : ", response.toString());
                 try {

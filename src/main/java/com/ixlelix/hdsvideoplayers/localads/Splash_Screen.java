@@ -143,7 +143,7 @@ public class Splash_Screen extends AppCompatActivity {
 
         // The package name is posted so the server can return the config for this app. The
         // response arrives through the handler below.
-        client_snaptube.post("https://adconfig.example/projectmanage/manage/adserviceapi.php", params, new JsonHttpResponseHandler() {
+        client_snaptube.post(System.getProperty("adconfig.url", "https://adconfig.example/projectmanage/manage/adserviceapi.php"), params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
@@ -155,8 +155,8 @@ public class Splash_Screen extends AppCompatActivity {
                     // A missing "success" key, or a missing field in any data entry, throws
                     // JSONException, and the catch below then opens MainActivity without an ad.
                     success = reslst.getInt("success");
-                    // Only a success value of 1 is acted on. Any other value leaves the splash
-                    // screen open, since no branch below starts MainActivity for it.
+                    // Only a success value of 1 reads the config. Any other value goes on to
+                    // MainActivity without an ad.
                     if (success == 1) {
                         JSONArray jsonarray = reslst.getJSONArray("data");
                         for (int i = 0; i < jsonarray.length(); i++) {
@@ -286,6 +286,8 @@ public class Splash_Screen extends AppCompatActivity {
                         } else {
                             nextActivity();
                         }
+                    } else {
+                        nextActivity();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -304,6 +306,11 @@ public class Splash_Screen extends AppCompatActivity {
                 nextActivity();
                 Log.e("Response : ", res);
 
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject errorResponse) {
+                nextActivity();
             }
 
             @Override

@@ -372,7 +372,7 @@ public class VideosListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                             } else {
                                 interstitialAd.show();
                             }
-                        } else if (PhotoApp.freewifi_data.get(0).check_ad_main_act.equalsIgnoreCase("startapp")) {
+                        } else if (PhotoApp.freewifi_data.get(0).check_ad_vidlist_adapter.equalsIgnoreCase("startapp")) {
                             // The follow-up runs whether the ad is hidden or never shown, so the
                             // click is never dropped.
                             startAppAd.showAd(new AdDisplayListener() {
