@@ -72,6 +72,11 @@ public final class Device {
         return isDone;
     }
 
+    /** Runs what the main looper has due within the next second: layouts, posts, ad answers. */
+    public static void idleFor() {
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     /** The next activity that the given one starts, waiting for it as idleUntil does. */
     public static Intent nextStarted(Activity activity) throws InterruptedException {
         Intent[] next = new Intent[1];
