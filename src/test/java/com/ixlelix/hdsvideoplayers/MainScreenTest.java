@@ -89,6 +89,11 @@ public class MainScreenTest {
         assertEquals("3 videos", text(row(main, 0), R.id.no_of_videos));
         assertEquals("Camera", text(row(main, 1), R.id.folder_name));
         assertEquals("1 video", text(row(main, 1), R.id.no_of_videos));
+
+        shadowOf(main).clickMenuItem(R.id.action_music);
+        assertEquals("Music", text(row(main, 0), R.id.folder_name));
+        shadowOf(main).clickMenuItem(R.id.action_videos);
+        assertEquals("3 videos", text(row(main, 0), R.id.no_of_videos));
     }
 
     @Test

@@ -75,7 +75,11 @@ public class PlayerAndSearchTest {
 
     @Test
     public void searchFindsVideosAcrossFoldersAndOpensOneInItsFolder() {
-        VideoSearchResultsActivity activity = Robolectric.buildActivity(VideoSearchResultsActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.action_search);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoSearchResultsActivity.class.getName(), open.getComponent().getClassName());
+        VideoSearchResultsActivity activity = Robolectric.buildActivity(VideoSearchResultsActivity.class, open).setup().get();
         search(activity, " BEACH");
         ListView results = activity.findViewById(R.id.PhoneVideoList);
         assertEquals(View.VISIBLE, results.getVisibility());

@@ -145,7 +145,7 @@ public class SplashTest {
     public void theStartAdListIsFetchedForTheListener() throws Exception {
         serve(AdConfigServer.readData());
         List<String> calls = new ArrayList<>();
-        ((PhotoApp) Device.context()).setStartAdListener(new PhotoApp.StartAdListener() {
+        PhotoApp.StartAdListener listener = new PhotoApp.StartAdListener() {
             @Override
             public void onStartAdLoaded() {
                 calls.add("loaded");
@@ -155,7 +155,8 @@ public class SplashTest {
             public void onStartAdError() {
                 calls.add("error");
             }
-        });
+        };
+        ((PhotoApp) Device.context()).setStartAdListener(listener);
         assertTrue(Device.idleUntil(() -> !calls.isEmpty()));
         assertEquals("loaded", calls.get(0));
         assertEquals(2, PhotoApp.arrAdDataStart.size());
@@ -168,17 +169,7 @@ public class SplashTest {
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("startads.url", "http://127.0.0.1:" + closed.getLocalPort() + "/localads/getalladsnew.php");
         }
-        ((PhotoApp) Device.context()).setStartAdListener(new PhotoApp.StartAdListener() {
-            @Override
-            public void onStartAdLoaded() {
-                calls.add("loaded");
-            }
-
-            @Override
-            public void onStartAdError() {
-                calls.add("error");
-            }
-        });
+        ((PhotoApp) Device.context()).setStartAdListener(listener);
         assertTrue(Device.idleUntil(() -> !calls.isEmpty()));
         assertEquals("error", calls.get(0));
         assertTrue(PhotoApp.arrAdDataStart.isEmpty());
