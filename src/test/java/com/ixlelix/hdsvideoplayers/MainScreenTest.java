@@ -121,6 +121,21 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aScrolledRowOpensItsOwnVideo() {
+        for (int i = 0; i < 30; i++) {
+            Device.addMedia(false, storage.getRoot() + "/Long/video" + i + ".mp4", 100, 1000, null, null);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        row(main, 2).findViewById(R.id.folder_item_row).performClick();
+        for (int i = 0; i < 40; i++) {
+            list(main).scrollBy(0, 100);
+        }
+        assertEquals("video29.mp4", text(row(main, 29), R.id.txtTitle));
+        row(main, 29).performClick();
+        assertEquals(29, shadowOf(main).getNextStartedActivity().getIntExtra("ITEM_POSITION", -1));
+    }
+
+    @Test
     public void folderPropertiesShowTheFolderTotals() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         row(main, 0).findViewById(R.id.folder_options).performClick();

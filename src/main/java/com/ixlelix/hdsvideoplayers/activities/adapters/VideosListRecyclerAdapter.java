@@ -298,6 +298,7 @@ public class VideosListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
         SeekBar progressBar;
         View progressView;
         ImageView videoOptions;
+        View parentView;
 
         public MyViewHolder(View view) {
             super(view);
@@ -309,8 +310,8 @@ public class VideosListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             progressBar = view.findViewById(R.id.progress_seekbar);
             progressBar.setEnabled(false);
             progressView = view.findViewById(R.id.progress_layout);
-            // This writes the adapter-wide parentView field, so it always refers to the row of the
-            // latest holder created; the click handlers below use it.
+            // Each holder keeps its own row, so a recycled row's click handler acts on the video
+            // bound to it last.
             parentView = view.findViewById(R.id.video_item_row);
             videoOptions = view.findViewById(R.id.video_options);
             if (Build.VERSION.SDK_INT >= 21) {
