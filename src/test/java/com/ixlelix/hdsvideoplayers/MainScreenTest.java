@@ -211,7 +211,6 @@ public class MainScreenTest {
             Snaptube_Model settings = new Snaptube_Model();
             settings.check_ad_insta = value;
             settings.check_ad_vidlist_adapter = value;
-            settings.check_ad_main_act = "off";
             PhotoApp.freewifi_data.add(settings);
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             row(main, 0).findViewById(R.id.folder_item_row).performClick();
