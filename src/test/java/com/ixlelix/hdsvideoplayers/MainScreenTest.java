@@ -74,9 +74,8 @@ public class MainScreenTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static MainActivity openMovies(ActivityController<MainActivity> controller) {
-        MainActivity main = controller.get();
-        row(main, 0).findViewById(R.id.folder_item_row).performClick();
+    private static MainActivity openFolder(MainActivity main, int position) {
+        row(main, position).findViewById(R.id.folder_item_row).performClick();
         Device.idleFor();
         return main;
     }
@@ -99,7 +98,7 @@ public class MainScreenTest {
     @Test
     public void aFolderShowsItsVideosAndAVideoPlaysAtItsPosition() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = openMovies(controller);
+        MainActivity main = openFolder(controller.get(), 0);
         assertEquals("Movies", main.getSupportActionBar().getTitle());
         assertEquals("b.mp4", text(row(main, 1), R.id.txtTitle));
 
@@ -126,7 +125,7 @@ public class MainScreenTest {
             Device.addMedia(false, storage.getRoot() + "/Long/video" + i + ".mp4", 100, 1000, null, null);
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        row(main, 2).findViewById(R.id.folder_item_row).performClick();
+        openFolder(main, 2);
         for (int i = 0; i < 40; i++) {
             list(main).scrollBy(0, 100);
         }
@@ -157,7 +156,7 @@ public class MainScreenTest {
 
     @Test
     public void videoOptionsShowPropertiesRenameAndDelete() throws Exception {
-        MainActivity main = openMovies(Robolectric.buildActivity(MainActivity.class).setup());
+        MainActivity main = openFolder(Robolectric.buildActivity(MainActivity.class).setup().get(), 0);
         String path = new File(movies, "a.mp4").getPath();
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
@@ -212,9 +211,7 @@ public class MainScreenTest {
             settings.check_ad_insta = value;
             settings.check_ad_vidlist_adapter = value;
             PhotoApp.freewifi_data.add(settings);
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            row(main, 0).findViewById(R.id.folder_item_row).performClick();
-            Device.idleFor();
+            MainActivity main = openFolder(Robolectric.buildActivity(MainActivity.class).setup().get(), 0);
             assertEquals(value, "Movies", main.getSupportActionBar().getTitle());
             row(main, 2).performClick();
             Intent play = Device.nextStarted(main);
