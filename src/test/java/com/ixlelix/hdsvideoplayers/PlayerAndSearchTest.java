@@ -124,6 +124,15 @@ public class PlayerAndSearchTest {
         return intent;
     }
 
+    /** The track list after layout, with all three rows on screen whatever the banners. */
+    private static ListView laidOutTracks(MusicListActivity activity, String banner) {
+        Device.idleFor();
+        ListView tracks = activity.findViewById(R.id.phone_music_list_1);
+        assertTrue(banner, tracks.getHeight() > 0);
+        assertEquals(banner, 3, tracks.getChildCount());
+        return tracks;
+    }
+
     @Test
     public void theMusicListShowsTheTracksAndItsBanners() {
         Intent folder = openMusicFolder();
@@ -135,15 +144,14 @@ public class PlayerAndSearchTest {
                 int id = activity.getResources().getIdentifier(slot[i], "id", activity.getPackageName());
                 assertEquals(slot[0], 1, ((android.view.ViewGroup) activity.findViewById(id)).getChildCount());
             }
+            laidOutTracks(activity, slot[0]);
         }
         setAds("startapp", "off");
         MusicListActivity activity = Robolectric.buildActivity(MusicListActivity.class, folder).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.startapp_banner).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.startapp_banner2).getVisibility());
 
-        ListView tracks = activity.findViewById(R.id.phone_music_list_1);
-        assertEquals(3, tracks.getAdapter().getCount());
-        shadowOf(tracks).populateItems();
+        ListView tracks = laidOutTracks(activity, "startapp");
         assertEquals("two.mp3", ((TextView) tracks.getChildAt(1).findViewById(R.id.txtTitle)).getText().toString());
         assertEquals("Artist | Album", ((TextView) tracks.getChildAt(1).findViewById(R.id.txt_music_info)).getText().toString());
         assertEquals("Music", ((Toolbar) activity.findViewById(R.id.my_toolbar)).getTitle());
