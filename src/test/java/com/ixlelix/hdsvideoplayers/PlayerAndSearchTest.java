@@ -163,6 +163,16 @@ public class PlayerAndSearchTest {
     }
 
     @Test
+    public void aMusicListWithNoTracksClosesAtOnce() {
+        Intent empty = new Intent(Device.context(), MusicListActivity.class).putExtra("FOLDER_ITEMS", new ArrayList<MediaFile>());
+        for (Intent open : new Intent[]{empty, new Intent(Device.context(), MusicListActivity.class)}) {
+            MusicListActivity activity = Robolectric.buildActivity(MusicListActivity.class, open).setup().get();
+            assertTrue(activity.isFinishing());
+            assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        }
+    }
+
+    @Test
     public void theVideoPlayerResumesWhereItWasLeft() {
         Intent open = new Intent(Device.context(), VideoViewActivity.class);
         MediaFile video = new MediaFile();

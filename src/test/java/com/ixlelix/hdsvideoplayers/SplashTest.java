@@ -24,7 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -128,6 +133,27 @@ public class SplashTest {
         }
         assertOpensMain(startWithWifi());
         assertTrue(PhotoApp.freewifi_data.isEmpty());
+
+        for (int status : new int[]{500, 200}) {
+            HttpServer arrayServer = answerWithAnArray(status, "adconfig.url", CONFIG);
+            assertOpensMain(startWithWifi());
+            arrayServer.stop(0);
+        }
+    }
+
+    /** A server that answers each request with the status and a JSON array, set as the setting's address. */
+    private static HttpServer answerWithAnArray(int status, String setting, String path) throws Exception {
+        HttpServer arrayServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        arrayServer.createContext("/", exchange -> {
+            byte[] body = "[{\"success\":1}]".getBytes(StandardCharsets.UTF_8);
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(status, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        arrayServer.start();
+        System.setProperty(setting, "http://127.0.0.1:" + arrayServer.getAddress().getPort() + path);
+        return arrayServer;
     }
 
     @Test
@@ -164,6 +190,14 @@ public class SplashTest {
         for (PhotoApp.AdDataStart ad : PhotoApp.arrAdDataStart) {
             assertTrue(ad.getRandom_rate() >= 4 && ad.getRandom_rate() < 5);
         }
+
+        calls.clear();
+        HttpServer arrayServer = answerWithAnArray(500, "startads.url", "/localads/getalladsnew.php");
+        ((PhotoApp) Device.context()).setStartAdListener(listener);
+        assertTrue(Device.idleUntil(() -> !calls.isEmpty()));
+        assertEquals("error", calls.get(0));
+        assertTrue(PhotoApp.arrAdDataStart.isEmpty());
+        arrayServer.stop(0);
 
         calls.clear();
         try (ServerSocket closed = new ServerSocket(0)) {

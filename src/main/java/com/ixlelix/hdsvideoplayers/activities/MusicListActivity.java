@@ -112,9 +112,14 @@ public class MusicListActivity extends AppCompatActivity {
         // intent.
         getBundle = getIntent().getExtras();
         audioList = (ArrayList<MediaFile>) getIntent().getSerializableExtra("FOLDER_ITEMS");
-        // Reads the folder name from the first track, so an empty or absent FOLDER_ITEMS list
-        // throws here before the empty-list check in init_phone_music_grid is reached.
-        FolderName = audioList.get(0).getFolderName();
+        // An absent FOLDER_ITEMS list counts as empty, and only a track gives the folder name, so
+        // the empty-list check in init_phone_music_grid closes the screen.
+        if (audioList == null) {
+            audioList = new ArrayList<>();
+        }
+        if (audioList.size() > 0) {
+            FolderName = audioList.get(0).getFolderName();
+        }
         myToolbar.setTitle(FolderName);
 
         musicListView = (ListView) findViewById(R.id.phone_music_list_1);

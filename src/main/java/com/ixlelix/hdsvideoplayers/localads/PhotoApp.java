@@ -12,6 +12,7 @@ import androidx.multidex.MultiDex;
 import com.ixlelix.hdsvideoplayers.data.MediaFile;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -34,6 +35,7 @@ public class PhotoApp extends Application {
     public static ArrayList<Snaptube_Model> freewifi_data = new ArrayList<Snaptube_Model>();
     private StartAdListener startAdListener;
     AsyncHttpClient client_start = new AsyncHttpClient();
+    private RequestHandle startRequest;
     private int success;
 
     public void onCreate() {
@@ -71,7 +73,7 @@ public class PhotoApp extends Application {
     public void FatchStartApps() {
         final RequestParams requestParams = new RequestParams();
         requestParams.put("packagename", this.getApplicationContext().getPackageName());
-        this.client_start.post(System.getProperty("startads.url", "https://adserver.example/localads/getalladsnew.php"), requestParams, new JsonHttpResponseHandler() {
+        this.startRequest = this.client_start.post(System.getProperty("startads.url", "https://adserver.example/localads/getalladsnew.php"), requestParams, new JsonHttpResponseHandler() {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Log.e("Response>>>>> : ", response.toString());
                 try {
@@ -130,15 +132,25 @@ public class PhotoApp extends Application {
                     PhotoApp.this.startAdListener.onStartAdError();
                 }
             }
+
+            public void onFailure(final int statusCode, final Header[] headers, final Throwable e, final JSONArray errorResponse) {
+                super.onFailure(statusCode, headers, e, errorResponse);
+                if (PhotoApp.this.startAdListener != null) {
+                    PhotoApp.this.startAdListener.onStartAdError();
+                }
+            }
         });
     }
 
     /**
-     * Replacing the listener clears the shared list and starts a fresh fetch; results arrive
-     * asynchronously through the new listener.
+     * Replacing the listener cancels the fetch in flight, clears the shared list and starts a
+     * fresh fetch; results arrive asynchronously through the new listener.
      */
     public void setStartAdListener(final StartAdListener startAdListener) {
         this.startAdListener = startAdListener;
+        if (this.startRequest != null) {
+            this.startRequest.cancel(true);
+        }
         arrAdDataStart.clear();
         this.FatchStartApps();
     }

@@ -49,13 +49,13 @@ public class Splash_Screen extends AppCompatActivity {
     private Context mContext;
     private LinearLayout showingAd;
     private com.facebook.ads.InterstitialAd interstitialAd;
-    public static InterstitialAd mInterstitialAd;
+    public InterstitialAd mInterstitialAd;
 
     /**
-     * This reuses the static mInterstitialAd, so Admob_callSplashAd must have created it before
-     * this is called.
+     * This reuses mInterstitialAd, so Admob_callSplashAd must have created it before this is
+     * called.
      */
-    public static void requestNewInterstitial() {
+    public void requestNewInterstitial() {
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
         mInterstitialAd.loadAd(adRequest);
     }
@@ -158,6 +158,7 @@ public class Splash_Screen extends AppCompatActivity {
                     // Only a success value of 1 reads the config. Any other value goes on to
                     // MainActivity without an ad.
                     if (success == 1) {
+                        PhotoApp.freewifi_data.clear();
                         JSONArray jsonarray = reslst.getJSONArray("data");
                         for (int i = 0; i < jsonarray.length(); i++) {
                             JSONObject jsonobj = jsonarray.getJSONObject(i);
@@ -212,8 +213,8 @@ public class Splash_Screen extends AppCompatActivity {
                             snaptube_model.setPrivacypolicy(privacypolicy);
                             snaptube_model.setMoreapps(moreapps);
 
-                            // Records are appended to the shared static list on every successful
-                            // response, and later reads all use index 0.
+                            // Each successful response replaces the records of the shared static
+                            // list, and later reads all use index 0.
                             PhotoApp.freewifi_data.add(snaptube_model);
 
                             // Every pass initialises the StartApp SDK with the ID from entry 0,
@@ -310,6 +311,16 @@ public class Splash_Screen extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject errorResponse) {
+                nextActivity();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONArray errorResponse) {
+                nextActivity();
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
                 nextActivity();
             }
 

@@ -251,6 +251,7 @@ public class AudiosListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                 public void onClick(View v) {
                     audioFile1 = audioFile;
                     vv1 = v;
+                    AudiosListRecyclerAdapter.this.parentView = parentView;
                     if (PhotoApp.freewifi_data!=null && PhotoApp.freewifi_data.size() > 0) {
                         if (PhotoApp.freewifi_data.get(0).check_ad_audiolist_adapter.equals("admob")) {
                             // If no ad is loaded, the tap is done at once. Otherwise it waits for

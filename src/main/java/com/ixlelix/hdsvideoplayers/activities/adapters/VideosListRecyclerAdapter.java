@@ -323,7 +323,7 @@ public class VideosListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
         public void setData(final int position, final MediaFile video) {
 
             // Glide loads a frame from the video path only when no thumbnail bitmap is cached;
-            // otherwise the image view is left as it is.
+            // otherwise the cached bitmap is shown, in place of any load left from a recycled row.
             if (video.getThumbnailBitmap() == null) {
                 Glide.with(thumbImage.getContext())
                         .load(video.getPath())
@@ -332,6 +332,9 @@ public class VideosListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                         .crossFade()
                         .error(R.drawable.ic_video_item_place_holder)
                         .into(thumbImage);
+            } else {
+                Glide.clear(thumbImage);
+                thumbImage.setImageBitmap(video.getThumbnailBitmap());
             }
 
             // Selected rows are light grey and others white; it is set on every bind so recycled
@@ -340,8 +343,9 @@ public class VideosListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             parentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Remembered before any ad shows because the ad callbacks read this field.
+                    // Remembered before any ad shows because the ad callbacks read these fields.
                     videoFile1 = video;
+                    VideosListRecyclerAdapter.this.parentView = parentView;
                     if (PhotoApp.freewifi_data != null && PhotoApp.freewifi_data.size() > 0) {
                         if (PhotoApp.freewifi_data.get(0).check_ad_vidlist_adapter.equals("admob")) {
                             // This throws if no admob ad was created, which happens only when
@@ -464,8 +468,8 @@ public class VideosListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             int progress = AppPreferences.getResumePositionByPath(thumbImage.getContext(), video.getPath());
             if (progress > 0) {
                 // The percentage is resume point over duration, e.g. 30000 of 120000 gives 25%; a
-                // duration of 0 yields infinity, shown as a large whole number.
-                float percentage = (progress / ((float) video.getDuration())) * 100;
+                // duration of 0 gives 0%, as the seek bar shows.
+                float percentage = video.getDuration() > 0 ? (progress / ((float) video.getDuration())) * 100 : 0;
                 progressPercentTv.setText(Math.round(percentage) + "%");
                 progressBar.setProgress(progress);
                 progressView.setVisibility(View.VISIBLE);
