@@ -41,10 +41,10 @@ public class PhotoApp extends Application {
     public void onCreate() {
         super.onCreate();
         PhotoApp.sPhotoApp = this;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
-                final Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure", (Class<?>[]) new Class[0]);
-                m.invoke(null, new Object[0]);
+                final Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
+                m.invoke(null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -77,24 +77,22 @@ public class PhotoApp extends Application {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Log.e("Response>>>>> : ", response.toString());
                 try {
-                    final JSONObject jsonObject = new JSONObject(String.valueOf(response));
-                    PhotoApp.this.success = jsonObject.getInt("success");
+                    PhotoApp.this.success = response.getInt("success");
                     // Only success == 1 fills the list and calls onStartAdLoaded; any other value
                     // notifies the listener of nothing.
                     if (PhotoApp.this.success == 1) {
-                        final JSONArray jsonArray = jsonObject.getJSONArray("data");
+                        final JSONArray jsonArray = response.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); ++i) {
-                            final JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-                            final Random random = new Random();
+                            final JSONObject entry = jsonArray.getJSONObject(i);
                             // Rate is uniform in [4.0, 5.0).
-                            final double random_number = random.nextDouble() * 1.0 + 4.0;
-                            final String string2 = jsonObject2.getString("app_name");
-                            final String string3 = jsonObject2.getString("package_name");
-                            final String string4 = jsonObject2.getString("app_icon");
+                            final double random_number = new Random().nextDouble() + 4.0;
+                            final String appName = entry.getString("app_name");
+                            final String packageName = entry.getString("package_name");
+                            final String appIcon = entry.getString("app_icon");
                             final AdDataStart adDataStart = new AdDataStart();
-                            adDataStart.setApp_name(string2);
-                            adDataStart.setPackage_name(string3);
-                            adDataStart.setApp_icon(string4);
+                            adDataStart.setApp_name(appName);
+                            adDataStart.setPackage_name(packageName);
+                            adDataStart.setApp_icon(appIcon);
                             adDataStart.setRandom_rate((float) random_number);
                             PhotoApp.arrAdDataStart.add(adDataStart);
                         }

@@ -149,17 +149,14 @@ public class Splash_Screen extends AppCompatActivity {
 
                 Log.e("Response ", response.toString());
                 try {
-                    // This rebuilds the object from its own string form. The resulting object
-                    // holds the same keys and values as the response.
-                    JSONObject reslst = new JSONObject(String.valueOf(response));
                     // A missing "success" key, or a missing field in any data entry, throws
                     // JSONException, and the catch below then opens MainActivity without an ad.
-                    success = reslst.getInt("success");
+                    success = response.getInt("success");
                     // Only a success value of 1 reads the config. Any other value goes on to
                     // MainActivity without an ad.
                     if (success == 1) {
                         PhotoApp.freewifi_data.clear();
-                        JSONArray jsonarray = reslst.getJSONArray("data");
+                        JSONArray jsonarray = response.getJSONArray("data");
                         for (int i = 0; i < jsonarray.length(); i++) {
                             JSONObject jsonobj = jsonarray.getJSONObject(i);
                             Log.i("ARRAY : ", "" + jsonobj);
