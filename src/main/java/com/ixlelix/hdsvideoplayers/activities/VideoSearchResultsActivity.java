@@ -189,7 +189,7 @@ public class VideoSearchResultsActivity extends AppCompatActivity {
                                 // can open the whole folder at the right item.
                                 mediaFilesWithFolders.get(i).get(j).setFolderIndex(i);
                                 mediaFilesWithFolders.get(i).get(j).setFileIndex(j);
-                                (filteredMediaFiles).add(mediaFilesWithFolders.get(i).get(j));
+                                filteredMediaFiles.add(mediaFilesWithFolders.get(i).get(j));
                             }
                         }
                     }

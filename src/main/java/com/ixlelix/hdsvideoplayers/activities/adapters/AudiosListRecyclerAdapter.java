@@ -42,8 +42,8 @@ public class AudiosListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
      * These hold the last tapped file and view, so ad close callbacks can finish the tap after the
      * ad goes away.
      */
-    MediaFile audioFile1;
-    View vv1, parentView;
+    MediaFile clickedAudioFile;
+    View clickedView, parentView;
 
 
     /**
@@ -117,7 +117,7 @@ public class AudiosListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                     if (isMultiSelectionMode)
                         parentView.performLongClick();
                     else {
-                        listItemClickListener.onItemClicked(audioFile1.getFileIndex(), vv1);
+                        listItemClickListener.onItemClicked(clickedAudioFile.getFileIndex(), clickedView);
                     }
                     interstitialAd.loadAd();
                 }
@@ -150,7 +150,7 @@ public class AudiosListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                     if (isMultiSelectionMode)
                         parentView.performLongClick();
                     else {
-                        listItemClickListener.onItemClicked(audioFile1.getFileIndex(), vv1);
+                        listItemClickListener.onItemClicked(clickedAudioFile.getFileIndex(), clickedView);
                     }
                     requestNewInterstitial();
                 }
@@ -166,11 +166,11 @@ public class AudiosListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
 
 
 
-    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder viewHolder, final int p1) {
+    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder viewHolder, final int position) {
         if (viewHolder instanceof MyViewHolder) {
             // Only data rows are bound. Ad rows keep their inflated layout as is.
-            MediaFile audio = (MediaFile) (moviesList.get(p1));
-            (((MyViewHolder) viewHolder)).setData(p1, audio);
+            MediaFile audio = (MediaFile) moviesList.get(position);
+            ((MyViewHolder) viewHolder).setData(position, audio);
         }
     }
 
@@ -187,7 +187,7 @@ public class AudiosListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
         for (int i = 0; i < moviesList.size(); i++) {
             if (moviesList.get(i) instanceof MediaFile)
                 if (((MediaFile) moviesList.get(i)).isSelected())
-                    list.add(((MediaFile) moviesList.get(i)));
+                    list.add((MediaFile) moviesList.get(i));
         }
         return list;
     }
@@ -249,8 +249,8 @@ public class AudiosListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             parentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    audioFile1 = audioFile;
-                    vv1 = v;
+                    clickedAudioFile = audioFile;
+                    clickedView = v;
                     AudiosListRecyclerAdapter.this.parentView = parentView;
                     if (PhotoApp.freewifi_data!=null && PhotoApp.freewifi_data.size() > 0) {
                         if (PhotoApp.freewifi_data.get(0).check_ad_audiolist_adapter.equals("admob")) {
@@ -262,7 +262,7 @@ public class AudiosListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                                 parentView.performLongClick();
                             else {
 
-                                listItemClickListener.onItemClicked(audioFile1.getFileIndex(), vv1);
+                                listItemClickListener.onItemClicked(clickedAudioFile.getFileIndex(), clickedView);
                             }
                         } else if (PhotoApp.freewifi_data.get(0).check_ad_audiolist_adapter.equals("fb")) {
                             if (interstitialAd != null && interstitialAd.isAdLoaded())
@@ -270,7 +270,7 @@ public class AudiosListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                             else if (isMultiSelectionMode)
                                 parentView.performLongClick();
                             else {
-                                listItemClickListener.onItemClicked(audioFile1.getFileIndex(), vv1);
+                                listItemClickListener.onItemClicked(clickedAudioFile.getFileIndex(), clickedView);
                             }
                         } else if (PhotoApp.freewifi_data.get(0).check_ad_audiolist_adapter.equalsIgnoreCase("startapp")) {
                             // For StartApp, both the hidden and not-displayed callbacks finish the
@@ -281,7 +281,7 @@ public class AudiosListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                                     if (isMultiSelectionMode)
                                         parentView.performLongClick();
                                     else
-                                        listItemClickListener.onItemClicked(audioFile1.getFileIndex(), vv1);
+                                        listItemClickListener.onItemClicked(clickedAudioFile.getFileIndex(), clickedView);
                                 }
 
                                 @Override
@@ -299,7 +299,7 @@ public class AudiosListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                                     if (isMultiSelectionMode)
                                         parentView.performLongClick();
                                     else
-                                        listItemClickListener.onItemClicked(audioFile1.getFileIndex(), vv1);
+                                        listItemClickListener.onItemClicked(clickedAudioFile.getFileIndex(), clickedView);
                                 }
                             });
                         }
@@ -307,18 +307,18 @@ public class AudiosListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                             if (isMultiSelectionMode)
                                 parentView.performLongClick();
                             else
-                                listItemClickListener.onItemClicked(audioFile1.getFileIndex(), vv1);
+                                listItemClickListener.onItemClicked(clickedAudioFile.getFileIndex(), clickedView);
                         } else {
                             if (isMultiSelectionMode)
                                 parentView.performLongClick();
                             else
-                                listItemClickListener.onItemClicked(audioFile1.getFileIndex(), vv1);
+                                listItemClickListener.onItemClicked(clickedAudioFile.getFileIndex(), clickedView);
                         }
                     } else {
                         if (isMultiSelectionMode)
                             parentView.performLongClick();
                         else
-                            listItemClickListener.onItemClicked(audioFile1.getFileIndex(), vv1);
+                            listItemClickListener.onItemClicked(clickedAudioFile.getFileIndex(), clickedView);
                     }
                 }
             });

@@ -168,7 +168,7 @@ public class FoldersListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 
         // Ad rows get no binding here; only data rows are filled in.
         if (holder instanceof MyViewHolder) {
-            MyViewHolder myHolder = ((MyViewHolder) holder);
+            MyViewHolder myHolder = (MyViewHolder) holder;
 
             // The cast throws if a non-ad element is not a MediaFolder.
             MediaFolder folder = (MediaFolder) foldersList.get(position);

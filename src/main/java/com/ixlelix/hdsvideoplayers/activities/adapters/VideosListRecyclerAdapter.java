@@ -62,8 +62,8 @@ public class VideosListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
      * The last clicked video and row, shared by all rows so the ad callbacks can act on the click
      * after the ad closes.
      */
-    MediaFile videoFile1;
-    View v1, parentView;
+    MediaFile clickedVideoFile;
+    View clickedView, parentView;
     private InterstitialAd interstitialAd;
     public com.google.android.gms.ads.InterstitialAd mInterstitialAd;
 
@@ -135,7 +135,7 @@ public class VideosListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
 
                         // Opens by the file's own index rather than its list position, so ad rows
                         // in the list do not shift the target.
-                        listItemClickListener.onItemClicked(videoFile1.getFileIndex(), v1);
+                        listItemClickListener.onItemClicked(clickedVideoFile.getFileIndex(), clickedView);
                     }
                     // Queues the next ad for later clicks.
                     interstitialAd.loadAd();
@@ -197,7 +197,7 @@ public class VideosListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                         parentView.performLongClick();
                     } else {
 
-                        listItemClickListener.onItemClicked(videoFile1.getFileIndex(), v1);
+                        listItemClickListener.onItemClicked(clickedVideoFile.getFileIndex(), clickedView);
                     }
                     requestNewInterstitial();
                 }
@@ -214,7 +214,7 @@ public class VideosListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
         if (holder instanceof MyViewHolder) {
-            MyViewHolder myHolder = ((MyViewHolder) holder);
+            MyViewHolder myHolder = (MyViewHolder) holder;
 
             // The cast throws if a non-ad element is not a MediaFile.
             MediaFile file = (MediaFile) moviesList.get(position);
@@ -245,8 +245,8 @@ public class VideosListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
         for (int i = 0; i < moviesList.size(); i++) {
 
             if (moviesList.get(i) instanceof MediaFile) {
-                if (((MediaFile) (moviesList.get(i))).isSelected()) {
-                    selected.add((((MediaFile) (moviesList.get(i)))));
+                if (((MediaFile) moviesList.get(i)).isSelected()) {
+                    selected.add((MediaFile) moviesList.get(i));
 
                 }
             }
@@ -260,8 +260,8 @@ public class VideosListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
     public void deselectAll() {
         for (int i = 0; i < moviesList.size(); i++) {
             if (moviesList.get(i) instanceof MediaFile) {
-                if (((MediaFile) (moviesList.get(i))).isSelected()) {
-                    ((MediaFile) (moviesList.get(i))).setSelected(false);
+                if (((MediaFile) moviesList.get(i)).isSelected()) {
+                    ((MediaFile) moviesList.get(i)).setSelected(false);
                 }
             }
         }
@@ -314,7 +314,7 @@ public class VideosListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             // bound to it last.
             parentView = view.findViewById(R.id.video_item_row);
             videoOptions = view.findViewById(R.id.video_options);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 thumbImage.setClipToOutline(true);
             }
 
@@ -344,7 +344,7 @@ public class VideosListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                 @Override
                 public void onClick(View view) {
                     // Remembered before any ad shows because the ad callbacks read these fields.
-                    videoFile1 = video;
+                    clickedVideoFile = video;
                     VideosListRecyclerAdapter.this.parentView = parentView;
                     if (PhotoApp.freewifi_data != null && PhotoApp.freewifi_data.size() > 0) {
                         if (PhotoApp.freewifi_data.get(0).check_ad_vidlist_adapter.equals("admob")) {
@@ -359,9 +359,9 @@ public class VideosListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                                     parentView.performLongClick();
                                 } else {
 
-                                    // v1 is passed as the view but is never assigned in this
+                                    // clickedView is passed as the view but is never assigned in this
                                     // class, so it is null here.
-                                    listItemClickListener.onItemClicked(videoFile1.getFileIndex(), v1);
+                                    listItemClickListener.onItemClicked(clickedVideoFile.getFileIndex(), clickedView);
                                 }
                             }
                         } else if (PhotoApp.freewifi_data.get(0).check_ad_vidlist_adapter.equals("fb")) {
@@ -372,7 +372,7 @@ public class VideosListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                                     parentView.performLongClick();
                                 } else {
 
-                                    listItemClickListener.onItemClicked(videoFile1.getFileIndex(), v1);
+                                    listItemClickListener.onItemClicked(clickedVideoFile.getFileIndex(), clickedView);
                                 }
                             } else {
                                 interstitialAd.show();
@@ -389,7 +389,7 @@ public class VideosListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                                         parentView.performLongClick();
                                     } else {
 
-                                        listItemClickListener.onItemClicked(videoFile1.getFileIndex(), v1);
+                                        listItemClickListener.onItemClicked(clickedVideoFile.getFileIndex(), clickedView);
                                     }
                                 }
 
@@ -411,7 +411,7 @@ public class VideosListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                                         parentView.performLongClick();
                                     } else {
 
-                                        listItemClickListener.onItemClicked(videoFile1.getFileIndex(), v1);
+                                        listItemClickListener.onItemClicked(clickedVideoFile.getFileIndex(), clickedView);
                                     }
                                 }
                             });
@@ -422,7 +422,7 @@ public class VideosListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                                 parentView.performLongClick();
                             } else {
 
-                                listItemClickListener.onItemClicked(videoFile1.getFileIndex(), v1);
+                                listItemClickListener.onItemClicked(clickedVideoFile.getFileIndex(), clickedView);
                             }
 
                         } else {
@@ -432,7 +432,7 @@ public class VideosListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                                 parentView.performLongClick();
                             } else {
 
-                                listItemClickListener.onItemClicked(videoFile1.getFileIndex(), v1);
+                                listItemClickListener.onItemClicked(clickedVideoFile.getFileIndex(), clickedView);
                             }
                         }
                     } else {
@@ -442,7 +442,7 @@ public class VideosListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                             parentView.performLongClick();
                         } else {
 
-                            listItemClickListener.onItemClicked(videoFile1.getFileIndex(), v1);
+                            listItemClickListener.onItemClicked(clickedVideoFile.getFileIndex(), clickedView);
                         }
 
                     }
