@@ -359,8 +359,8 @@ public class VideosListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                                     parentView.performLongClick();
                                 } else {
 
-                                    // clickedView is passed as the view but is never assigned in this
-                                    // class, so it is null here.
+                                    // clickedView is passed as the view but is never assigned in
+                                    // this class, so it is null here.
                                     listItemClickListener.onItemClicked(clickedVideoFile.getFileIndex(), clickedView);
                                 }
                             }
